@@ -295,10 +295,11 @@ public class Main1Activity extends Activity {
 
 				Button b = (Button) v;
 
-					// The text of the pressed button becomes the selected child name and its tag
-					// becomes the date of birth. commit() writes synchronously, so the values read
-					// back below already hold this choice when the dates query starts.
-					editor.putString("childname", b.getText().toString());
+					// The name at the pressed button's place in the list (its text is that name
+					// shaped for display) becomes the selected child name and its tag becomes the
+					// date of birth. commit() writes synchronously, so the values read back below
+					// already hold this choice when the dates query starts.
+					editor.putString("childname", child_list.get(li.indexOfChild(b)));
 					editor.putString("dob", b.getTag().toString());
 					editor.commit();
 					shared_username = settings.getString("username", "false");

@@ -872,6 +872,7 @@ protected void AfterSubmitButton() {
 							// 2015-11-2. Both dates carry no time of day, so a birth date of today
 							// passes the check below.
 							selected_date=sdf.parse(year+"-"+(month+1)+"-"+day);
+							child_dob=year+"-"+(month+1)+"-"+day;
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -940,6 +941,8 @@ protected void AfterSubmitButton() {
 View.OnClickListener getOnClickDoShowChild(final Button button){
 	return new View.OnClickListener() {
 	    public void onClick(View v) {
+		    	  // The button shows the name shaped for display; the database holds it as typed.
+		    	  String name = chk_childname.get(li.indexOfChild(v));
 		    	  // Clears the name buttons before the dialog closes, so reopening the list does
 		    	  // not add duplicates.
 		    	  li.removeAllViews();
@@ -947,7 +950,7 @@ View.OnClickListener getOnClickDoShowChild(final Button button){
 		    	  SharedPreferences.Editor editor = settings.edit();
 	        	  // The picked name is committed before AddResultActivity starts, because its
 	        	  // onPreExecute reads the childname preference back.
-	        	  editor.putString("childname",((Button)v).getText().toString());
+	        	  editor.putString("childname", name);
 	            	
 	        	  editor.commit();
 		    	  new AddResultActivity().execute(new String[]{"FetchData"});
@@ -1008,13 +1011,15 @@ private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDi
 	    year = selectedYear;
 	    month = selectedMonth;
 	    day = selectedDay;
-	    // The month stays zero-based in this string. Picking 5 March 2016 stores "2016-2-5".
-	    child_dob=year+"-"+month+"-"+day;
 	}
 };
 	
 public void result(String test)
 {
+	// A question answered again first takes back the point that its earlier answer scored.
+	if (result_list[counter-1].equalsIgnoreCase(counter==11 || counter==18 || counter==20 || counter==22 ? "نعم" : "لا")) {
+		guage--;
+	}
 	switch(counter)
 	{
 		case 1: result_list[0]=test;

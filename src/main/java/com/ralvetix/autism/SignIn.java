@@ -241,6 +241,7 @@ public class SignIn extends Activity {
 					current_date = sdf.parse(year_present+"-"+(month_present+1)+"-"+day_present);
 					// The picker's month is zero-based
 					selected_date = sdf.parse(year+"-"+(month+1)+"-"+day);
+					Child_DOB = year + "-" + (month + 1) + "-" + day;
 				} 
 				
 				catch (ParseException e) {
@@ -483,8 +484,6 @@ public class SignIn extends Activity {
 			year = selectedYear;
 			month = selectedMonth;
 			day = selectedDay;
-
-			Child_DOB = year + "-" + month + "-" + day;
 
 		}
 	};
