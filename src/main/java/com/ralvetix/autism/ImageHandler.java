@@ -14,8 +14,10 @@ import android.widget.ImageView;
 public class ImageHandler {
 	private Context ctx;
 	private View backgroundView;
-	private ImageView firstView, secondView;
-	private Bitmap background, firstBitmap, secondBitmap;
+	private Bitmap background;
+	/** The first and second image: their views and bitmaps. */
+	private ImageView[] imageViews = new ImageView[2];
+	private Bitmap[] images = new Bitmap[2];
 
 	public ImageHandler(Context ctx) {
 		this.ctx = ctx;
@@ -28,51 +30,45 @@ public class ImageHandler {
 		view.setBackground(new BitmapDrawable(ctx.getResources(), background));
 	}
 
-	public void setFirstImage(ImageView view, int resId) {
-		unloadFirstBitmap();
-		firstBitmap = BitmapFactory.decodeResource(ctx.getResources(), resId);
-		firstView = view;
-		view.setImageBitmap(firstBitmap);
-	}
-
-	public void setSecondImage(ImageView view, int resId) {
-		unloadSecondBitmap();
-		secondBitmap = BitmapFactory.decodeResource(ctx.getResources(), resId);
-		secondView = view;
-		view.setImageBitmap(secondBitmap);
-	}
-
 	/** Takes the background off its view and frees it; does nothing when none is loaded. */
 	public void unloadBackground() {
 		if (backgroundView != null) {
 			backgroundView.setBackground(null);
+			background.recycle();
 		}
-		free(background);
 		background = null;
 		backgroundView = null;
 	}
 
+	public void setFirstImage(ImageView view, int resId) {
+		setImage(0, view, resId);
+	}
+
+	public void setSecondImage(ImageView view, int resId) {
+		setImage(1, view, resId);
+	}
+
 	public void unloadFirstBitmap() {
-		if (firstView != null) {
-			firstView.setImageDrawable(null);
-		}
-		free(firstBitmap);
-		firstBitmap = null;
-		firstView = null;
+		unloadImage(0);
 	}
 
 	public void unloadSecondBitmap() {
-		if (secondView != null) {
-			secondView.setImageDrawable(null);
-		}
-		free(secondBitmap);
-		secondBitmap = null;
-		secondView = null;
+		unloadImage(1);
 	}
 
-	private static void free(Bitmap bitmap) {
-		if (bitmap != null) {
-			bitmap.recycle();
+	private void setImage(int which, ImageView view, int resId) {
+		unloadImage(which);
+		images[which] = BitmapFactory.decodeResource(ctx.getResources(), resId);
+		imageViews[which] = view;
+		view.setImageBitmap(images[which]);
+	}
+
+	private void unloadImage(int which) {
+		if (imageViews[which] != null) {
+			imageViews[which].setImageDrawable(null);
+			images[which].recycle();
 		}
+		images[which] = null;
+		imageViews[which] = null;
 	}
 }

@@ -52,21 +52,14 @@ public class MchatTest extends AppTest {
 		click(mchat, R.id.q1);
 		answer(mchat, "n");
 		assertEquals(LOW, band(mchat));
-		click(mchat, R.id.q3);
-		answer(mchat, "n");
-		assertEquals(MILD, band(mchat));
-		click(mchat, R.id.q4);
-		answer(mchat, "nnn");
-		assertEquals(MILD, band(mchat));
-		click(mchat, R.id.q7);
-		answer(mchat, "n");
-		assertEquals(MEDIUM, band(mchat));
-		click(mchat, R.id.q8);
-		answer(mchat, "nn");
-		assertEquals(MEDIUM, band(mchat));
-		click(mchat, R.id.q10);
-		answer(mchat, "n");
-		assertEquals(HIGH, band(mchat));
+		// Each step: go to a question, give scoring answers from there, then the band.
+		Object[][] steps = { { R.id.q3, "n", MILD }, { R.id.q4, "nnn", MILD }, { R.id.q7, "n", MEDIUM },
+				{ R.id.q8, "nn", MEDIUM }, { R.id.q10, "n", HIGH } };
+		for (Object[] step : steps) {
+			click(mchat, (Integer) step[0]);
+			answer(mchat, (String) step[1]);
+			assertEquals(step[2], band(mchat));
+		}
 
 		// Yes to all 23 scores on questions 11, 18, 20 and 22 only.
 		mchat = opened();
