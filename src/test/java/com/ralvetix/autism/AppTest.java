@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import java.time.Duration;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
-	/** Builds the activity that from started last, which must be a screen of class screen. */
+	/** Builds the activity that from started last, which must be of class screen. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -50,7 +51,12 @@ public abstract class AppTest {
 	}
 
 	protected static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		click(activity.findViewById(id));
+	}
+
+	/** Taps the view and lets what the tap posted run. */
+	protected static void click(View view) {
+		view.performClick();
 		idle();
 	}
 

@@ -79,11 +79,6 @@ public class ResultsTest extends AppTest {
 		click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.Title)).getChildAt(index));
 	}
 
-	private static void click(android.view.View view) {
-		view.performClick();
-		idle();
-	}
-
 	private static String line(LinearLayout lines, int index) {
 		return ((TextView) lines.getChildAt(index)).getText().toString();
 	}

@@ -25,7 +25,7 @@ public class SaveResultTest extends AppTest {
 	@Test
 	public void addChildSavesTheChildAndItsAnswers() {
 		Mchat mchat = submitted();
-		addChild(mchat, "ليلى");
+		addChild("ليلى");
 		assertEquals(Farsi.Convert("تم إضافة النتائج بنجاح والآن قم بالرجوع الى الصفحة الرئيسية لإرسالها"), toastText());
 		next(mchat, Main1Activity.class);
 
@@ -38,8 +38,8 @@ public class SaveResultTest extends AppTest {
 
 	@Test
 	public void addChildRefusesEmptyNameFutureDateAndANameTheUserHas() {
-		Mchat mchat = submitted();
-		Dialog form = addChild(mchat, "");
+		submitted();
+		Dialog form = addChild("");
 		assertEquals(Farsi.Convert("قم بإدخال جميع بياناتك "), toastText());
 
 		SignInTest.pickDate(form.findViewById(R.id.date), Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
@@ -64,7 +64,7 @@ public class SaveResultTest extends AppTest {
 		db().insertUserData("sara", "pw", "ليلى", "2019-5-1", "12345678");
 		db().insertData("ليلى", "sara", stored("yyyyyyyyyyyyyyyyyyyyyyy"));
 		Mchat mchat = submitted();
-		pickChild(mchat, 1);
+		pickChild(1);
 		assertEquals(Farsi.Convert("تم إضافة النتائج بنجاح"), toastText());
 		next(mchat, Main1Activity.class);
 		assertEquals(2, db().getDateCount("ليلى", "sara"));
@@ -77,11 +77,12 @@ public class SaveResultTest extends AppTest {
 		for (int i = 0; i < 4; i++) {
 			db().insertData("Omar", "sara", stored(ANSWERS));
 		}
-		pickChild(submitted(), 0);
+		submitted();
+		pickChild(0);
 		assertEquals(5, db().getDateCount("Omar", "sara"));
 
-		Mchat mchat = submitted();
-		pickChild(mchat, 0);
+		submitted();
+		pickChild(0);
 		assertEquals(Farsi.Convert("لا يمكن إضافة نتائج جديدة لأنك تخطيت الخمس مرات للتسجيل "), toastText());
 		assertEquals(5, db().getDateCount("Omar", "sara"));
 		idleFor(3000);
@@ -106,20 +107,17 @@ public class SaveResultTest extends AppTest {
 	}
 
 	/** Result dialog: add child, with this name and the picker's starting date. */
-	private static Dialog addChild(Mchat mchat, String name) {
+	private static Dialog addChild(String name) {
 		ShadowDialog.getLatestDialog().findViewById(R.id.addchild).performClick();
 		Dialog form = ShadowDialog.getLatestDialog();
 		((EditText) form.findViewById(R.id.username)).setText(name);
-		form.findViewById(R.id.ok).performClick();
-		idle();
+		click(form.findViewById(R.id.ok));
 		return form;
 	}
 
 	/** Result dialog: add new result, then the child at this place in the list. */
-	private static void pickChild(Mchat mchat, int index) {
-		ShadowDialog.getLatestDialog().findViewById(R.id.addnewresult).performClick();
-		idle();
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.Title)).getChildAt(index).performClick();
-		idle();
+	private static void pickChild(int index) {
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.addnewresult));
+		click(((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.Title)).getChildAt(index));
 	}
 }

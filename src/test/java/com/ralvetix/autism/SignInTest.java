@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -99,19 +100,16 @@ public class SignInTest extends AppTest {
 		if (date.length > 0) {
 			pickDate(form.findViewById(R.id.date), date[0], date[1], date[2]);
 		}
-		form.findViewById(R.id.sign_up).performClick();
-		idle();
+		click(form.findViewById(R.id.sign_up));
 		return form;
 	}
 
 	/** Taps the date button and sets the picker to that date (month from 0). */
-	static void pickDate(android.view.View button, int year, int month, int day) {
-		button.performClick();
-		idle();
+	static void pickDate(View button, int year, int month, int day) {
+		click(button);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	private static String field(Dialog form, int id) {
