@@ -1,14 +1,20 @@
 package com.ralvetix.autism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import java.time.Duration;
 import org.junit.Before;
@@ -58,6 +64,27 @@ public abstract class AppTest {
 	protected static void click(View view) {
 		view.performClick();
 		idle();
+	}
+
+	/** Asserts that the picture shows whole, at its full size inside its window, and that no other picture overlaps it. */
+	protected static void assertShowsWhole(ImageView view) {
+		idle();
+		Drawable picture = view.getDrawable() != null ? view.getDrawable() : view.getBackground();
+		Rect shown = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown));
+		assertEquals(view.getWidth(), shown.width());
+		assertEquals(view.getHeight(), shown.height());
+		assertTrue(shown.width() >= picture.getIntrinsicWidth() && shown.height() >= picture.getIntrinsicHeight());
+		assertNoPictureOver(view, view.getRootView(), shown);
+	}
+
+	private static void assertNoPictureOver(View view, View other, Rect shown) {
+		Rect rect = new Rect();
+		assertFalse("a picture lies over it", other != view && other instanceof ImageView && other.isShown() && other.getGlobalVisibleRect(rect)
+				&& Rect.intersects(shown, rect));
+		for (int i = 0; other instanceof ViewGroup && i < ((ViewGroup) other).getChildCount(); i++) {
+			assertNoPictureOver(view, ((ViewGroup) other).getChildAt(i), shown);
+		}
 	}
 
 	/** The text of the app's own toast layout, as the latest toast shows it. */

@@ -29,6 +29,7 @@ public class MchatTest extends AppTest {
 		idleFor(3000);
 		Dialog disclaimer = ShadowDialog.getLatestDialog();
 		assertTrue(html(disclaimer).contains(Farsi.Convert("تم اختبار وتطوير")));
+		assertShowsWhole(disclaimer.findViewById(R.id.exit));
 		disclaimer.findViewById(R.id.exit).performClick();
 		assertFalse(disclaimer.isShowing());
 		assertNull(disclaimer.findViewById(R.id.scroll_encapsule).getBackground());
@@ -80,6 +81,15 @@ public class MchatTest extends AppTest {
 		assertEquals(Farsi.Convert(labels[8] + "لم تتم الإجابة\n" + labels[9] + "لم تتم الإجابة\n"), text.getText().toString());
 		idleFor(3000);
 		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.addchild));
+
+		// All 23 unanswered: the list scrolls, and Close stays whole below it.
+		mchat = opened();
+		click(mchat, R.id.q23);
+		click(mchat, R.id.submit_mchat);
+		list = ShadowDialog.getLatestDialog();
+		assertShowsWhole(list.findViewById(R.id.exit));
+		click(list.findViewById(R.id.exit));
+		assertFalse(list.isShowing());
 	}
 
 	@Test
@@ -90,6 +100,8 @@ public class MchatTest extends AppTest {
 		assertEquals(View.VISIBLE, clip1.getVisibility());
 		assertEquals(R.drawable.q8_a, shadowOf(((BitmapDrawable) clip1.getDrawable()).getBitmap()).getCreatedFromResId());
 
+		assertShowsWhole(mchat.findViewById(R.id.imageView2));
+		assertShowsWhole(mchat.findViewById(R.id.imageView3));
 		click(mchat, R.id.imageView3);
 		VideoActivity normal = next(mchat, VideoActivity.class);
 		assertEquals("android.resource://com.ralvetix.autism/" + R.raw.q8_normal, video(normal).getVideoURIString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import org.junit.Test;
 
@@ -17,6 +18,9 @@ public class QuizTest extends AppTest {
 		assertEquals(Farsi.Convert(app.getString(R.string.q1_heading)), text(quiz, R.id.heading));
 		View submit = quiz.findViewById(R.id.quiz_submit);
 		assertEquals(View.INVISIBLE, submit.getVisibility());
+		for (int g : new int[] { R.id.g1, R.id.g2, R.id.g3, R.id.g4, R.id.g5 }) {
+			assertShowsWhole(quiz.findViewById(g));
+		}
 
 		// Question 2, answered right (choice 1)
 		click(quiz, R.id.g2);
@@ -27,6 +31,7 @@ public class QuizTest extends AppTest {
 		assertEquals(R.drawable.blue_answer, background(quiz, R.id.c1));
 		assertFalse(quiz.findViewById(R.id.c2).isEnabled());
 		assertEquals(View.VISIBLE, submit.getVisibility());
+		assertShowsWhole((ImageView) submit);
 		click(quiz, R.id.quiz_submit);
 		assertMarks(quiz, R.drawable.green, R.drawable.red, R.drawable.red);
 		assertTrue(quiz.findViewById(R.id.c2).isEnabled());

@@ -48,6 +48,7 @@ public class ResultsTest extends AppTest {
 		assertEquals(Farsi.Convert(labels[4] + "لا"), line(lines, 5));
 		assertEquals(Farsi.Convert(labels[26] + "نعم"), line(lines, 27));
 
+		assertShowsWhole(ShadowDialog.getLatestDialog().findViewById(R.id.email));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.email));
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
