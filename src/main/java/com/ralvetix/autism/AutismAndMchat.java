@@ -39,8 +39,7 @@ public class AutismAndMchat extends Activity {
 	private Handler closeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // onDestroy sets dialog to null. If the activity is destroyed before the 1500 ms delay
-            // runs out, the pending message then does nothing.
+            // onDestroy removes a pending message, dismisses the dialog and sets it to null.
             if (dialog != null) {
             	dialog.dismiss();
             }
@@ -64,7 +63,7 @@ public class AutismAndMchat extends Activity {
 		shared_page = settings.getString("page", "false");
 		text = "" ;
 	 	tf = Farsi.GetFarsiFont(AutismAndMchat.this) ; 
-	 	head = "<head><style>@font-face {font-family: 'Tahoma'; src: url('file:///android_asset/tahoma.ttf'));}body {font-family: 'Tahoma';}</style></head>" ;
+	 	head = "<head><style>@font-face {font-family: 'Tahoma'; src: url('file:///android_asset/tahoma.ttf');}body {font-family: 'Tahoma';}</style></head>" ;
 	 	
 	 	relativeLayout1 = (RelativeLayout) findViewById(R.id.main_layout) ;
 	 	relativeLayout2 = (RelativeLayout) findViewById(R.id.relativeLayout3) ;
@@ -326,8 +325,10 @@ public class AutismAndMchat extends Activity {
     protected void onDestroy() 
     {
         super.onDestroy();
-        // Setting dialog to null keeps a delayed close message from touching a dialog that belongs
-        // to a destroyed activity.
+        // The pending close message is dropped and the dialog closed, so that neither outlives this
+        // activity.
+        closeHandler.removeMessages(0);
+        dialog.dismiss();
         dialog = null; 
         // This releases the background image set through img_handler before the handler reference
         // is dropped.

@@ -58,6 +58,7 @@ public class DataHandler {
 			}
 			curr.moveToNext();
 		}
+		curr.close();
 		return result;
 	}
 
@@ -69,11 +70,12 @@ public class DataHandler {
 		curr.moveToFirst();
 		while (!curr.isAfterLast()) {
 			if (curr.getString(iName).equalsIgnoreCase(username1)
-					&& curr.getString(iPassword).equalsIgnoreCase(Password1)) {
+					&& curr.getString(iPassword).equals(Password1)) {
 				result = "true";
 			}
 			curr.moveToNext();
 		}
+		curr.close();
 		return result;
 	}
 	public String VerifyChildDuplication(String username1, String Childname) {
@@ -89,6 +91,7 @@ public class DataHandler {
 			}
 			curr.moveToNext();
 		}
+		curr.close();
 		return result;
 	}
 
@@ -104,6 +107,7 @@ public class DataHandler {
 			count++;
 			curr.moveToNext();
 		}
+		curr.close();
 		count++;
 		ContentValues content = new ContentValues();
 		content.put(Date, date);
@@ -160,6 +164,7 @@ public class DataHandler {
 			date_list.add(curr.getString(iDate));
 			curr.moveToNext();
 		}
+		curr.close();
 		return date_list;
 	}
 	public ArrayList<String> ResultEntries(String childname, String username, String selected_date) {
@@ -194,7 +199,7 @@ public class DataHandler {
 			child_list.add(curr.getString(21)); //22)q21
 			child_list.add(curr.getString(22)); //23)q22
 			child_list.add(curr.getString(23)); //24)q23
-			
+			curr.close();
 		}
 		return child_list;
 	}
@@ -213,6 +218,7 @@ public class DataHandler {
 			date_list_child.add(curr.getString(iDate));
 			curr.moveToNext();
 		}
+		curr.close();
 		return child_list;
 
 	}
@@ -229,14 +235,14 @@ public class DataHandler {
 
 			curr.moveToNext();
 		}
+		curr.close();
 		return result;
 	}
 
 	private static class DataBaseHelper extends SQLiteOpenHelper {
 
 		public DataBaseHelper(Context context) {
-			super(context, (context.getExternalFilesDir(null).getAbsolutePath()) + "/" + Data_base_name, null,
-					database_version);
+			super(context, Data_base_name, null, database_version);
 		}
 
 		@Override

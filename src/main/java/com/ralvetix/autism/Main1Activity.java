@@ -362,8 +362,8 @@ public class Main1Activity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			
-			// The dialog is built before the background step because that step fills li, which
-			// belongs to this dialog.
+			// The dialog is built before the background step because onPostExecute then fills li,
+			// which belongs to this dialog.
 			dialog = new Dialog(Main1Activity.this);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			 dialog.setCanceledOnTouchOutside(false);  
@@ -385,7 +385,11 @@ public class Main1Activity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			
+			return "true";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
 			// Clears buttons left from an earlier run, since li may already hold views.
 			li.removeAllViews();
 			for (int i = 0; i < child_list.size(); i++) {
@@ -404,11 +408,6 @@ public class Main1Activity extends Activity {
 				li.addView(btnTag);
 
 				}
-				return "true";
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
 			dialog.show();
 		}
 
@@ -492,6 +491,11 @@ public class Main1Activity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			return "true";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
 			li.removeAllViews();
 			for (int i = 0; i < date_list.size(); i++) {
 
@@ -511,11 +515,6 @@ public class Main1Activity extends Activity {
 
 			}
 
-			return "true";
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
 			dialog.show();
 
 		}
@@ -694,13 +693,17 @@ public class Main1Activity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String[] arabic_counting = ctx.getResources().getStringArray(R.array.counting_list);
 			// This replaces child_list, which until now held child names, with the answers for the
 			// chosen record. result_guage and ShowEmailActivity both read these answers, so the
 			// email can only follow this task.
 			child_list = handler.ResultEntries(shared_childname, shared_username,
 					record_count);
+			return "";
+		}
 
+		@Override
+		protected void onPostExecute(String result) {
+			String[] arabic_counting = ctx.getResources().getStringArray(R.array.counting_list);
 			TextView txt = new TextView(Main1Activity.this);
 			txt.setTextSize(ctx.getResources().getDimension(R.dimen.txtsizeresult));
 			
@@ -802,12 +805,6 @@ public class Main1Activity extends Activity {
 				li.addView(txt4);
 
 			}
-			
-			return "";
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
 			
 			dialog.show();
 
@@ -936,6 +933,7 @@ public class Main1Activity extends Activity {
 	@Override
 	public void onDestroy() {
 	super.onDestroy();
+	handler.close();
 	// Lets go of the background set through ImageHandler in onCreate and drops the lists.
 	img_handler.unloadBackground();
 	img_handler = null;

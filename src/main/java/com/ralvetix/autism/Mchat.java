@@ -155,7 +155,7 @@ public class Mchat extends Activity {
 		lp.setMargins(0, 10, 0, 0);
 		// Shared page head for every web view here, setting Tahoma from the app's assets as the
 		// body font.
-		head="<head><style>@font-face {font-family: 'Tahoma'; src: url('file:///android_asset/tahoma.ttf'));}body {font-family: 'Tahoma';}</style></head>";
+		head="<head><style>@font-face {font-family: 'Tahoma'; src: url('file:///android_asset/tahoma.ttf');}body {font-family: 'Tahoma';}</style></head>";
 		// Every entry starts as the unanswered text. option_selected and Attempt_All_Questions
 		// rely on that exact value.
 		for(int i=0;i<23;i++)
@@ -1403,8 +1403,8 @@ public void Attempt_All_Questions()
 				 window.setGravity(Gravity.TOP);
 				
 				 attempt_all_questions_txt = new TextView(getApplicationContext());
-				 // getDimension returns pixels, and setTextSize treats its value as sp, so the
-				 // text is scaled twice on dense screens.
+				 // getDimension returns pixels, and setTextSize treats its value as sp; the
+				 // dimension is given in px, so the text is scaled once.
 				 attempt_all_questions_txt.setTextSize(ctx.getResources().getDimension(R.dimen.txtsizeresultmchat));
 				 attempt_all_questions_txt.setTextColor(Color.WHITE);
 				 attempt_all_questions_txt.setTypeface(tf);
@@ -1469,6 +1469,7 @@ public void Attempt_All_Questions()
 		// Frees the three bitmaps held by img_handler and resets the static counter, so the next
 		// instance starts at question 1.
 		super.onDestroy();
+		handler.close();
 		img_handler.unloadBackground();  
 		img_handler.unloadFirstBitmap();  
 		img_handler.unloadSecondBitmap();
@@ -1492,6 +1493,7 @@ public void Attempt_All_Questions()
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("childname",getchild_name);
 				editor.putString("dob", child_dob);			 
+				editor.commit();
 				
 			}
 		

@@ -385,16 +385,15 @@ public class SignIn extends Activity {
 		@Override
 		protected void onPreExecute() {
 
-		}
-
-		@Override
-		protected String doInBackground(String... params) {
-
 			password = (EditText) findViewById(R.id.password);
 			username = (EditText) findViewById(R.id.username);
 
 			getname = username.getText().toString();
 			getpassword = password.getText().toString();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
 
 			chk_username = handler.VerifyUserNameAndPassword(getname,
 					getpassword);
@@ -525,6 +524,7 @@ public class SignIn extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.close();
 		img_handler.unloadBackground();
 		img_handler = null;
 		System.gc();

@@ -12,6 +12,7 @@ public class Splash extends Activity {
     private final int SPLASH_DISPLAY_LENGHT = 1000;
     private ImageHandler img_handler;
     private RelativeLayout relativeLayout;
+    private final Handler handler = new Handler();
     
     /** Called when the activity is first created. */
     @Override
@@ -23,7 +24,7 @@ public class Splash extends Activity {
         relativeLayout = (RelativeLayout)findViewById(R.id.main_layout);
         img_handler.setBackground(relativeLayout, R.drawable.splash);
         
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
         	
             @Override
             public void run() {
@@ -39,6 +40,8 @@ public class Splash extends Activity {
     @Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A splash left before its second is up opens no main screen.
+		handler.removeCallbacksAndMessages(null);
 		img_handler.unloadBackground();
 		img_handler = null;
 		System.gc();

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ResultsTest extends AppTest {
 	private static final String SECOND = "nnnnnnnnnnyyyyyyyyyyyyy";
@@ -34,6 +41,28 @@ public class ResultsTest extends AppTest {
 		db.insertData("ليلى", "sara", SaveResultTest.stored("yyyyyyyyyyyyyyyyyyyyyyy"));
 		db.insertData("ليلى", "sara", SaveResultTest.stored(SECOND));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		// Each background step runs on a worker thread; the lists it fills take their lines on the main thread.
+		Set<Thread> adders = new HashSet<>();
+		ShadowPausedAsyncTask.overrideExecutor(step -> {
+			LinearLayout list = ReflectionHelpers.getField(main, "li");
+			if (list != null) {
+				list.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+					public void onChildViewAdded(View parent, View child) {
+						adders.add(Thread.currentThread());
+					}
+
+					public void onChildViewRemoved(View parent, View child) {
+					}
+				});
+			}
+			Thread worker = new Thread(step);
+			worker.start();
+			try {
+				worker.join();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
 
 		click(main, R.id.img_result);
 		pick(1);
@@ -47,6 +76,7 @@ public class ResultsTest extends AppTest {
 		assertTrue(line(lines, 4).startsWith(Farsi.Convert(MchatTest.HIGH)));
 		assertEquals(Farsi.Convert(labels[4] + "لا"), line(lines, 5));
 		assertEquals(Farsi.Convert(labels[26] + "نعم"), line(lines, 27));
+		assertEquals(Collections.singleton(Thread.currentThread()), adders);
 
 		assertShowsWhole(ShadowDialog.getLatestDialog().findViewById(R.id.email));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.email));

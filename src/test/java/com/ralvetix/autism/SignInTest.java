@@ -35,6 +35,8 @@ public class SignInTest extends AppTest {
 		assertEquals("true", db.VerifyUserNameAndPassword("huda", "pw2"));
 		assertEquals("87654321", prefs().getString("parentid", null));
 		assertEquals("2020-3-5", prefs().getString("dob", null));
+		// The accounts are kept in the app's private database folder.
+		assertTrue(app.getDatabasePath(DataHandler.Data_base_name).exists());
 	}
 
 	@Test
@@ -75,7 +77,8 @@ public class SignInTest extends AppTest {
 		assertEquals(Farsi.Convert("قم بإدخال جميع بياناتك "), toastText());
 		assertNull(shadowOf(signIn).getNextStartedActivity());
 
-		signIn = signIn("sara", "wrong");
+		// The password must match in case too.
+		signIn = signIn("sara", "PW");
 		assertEquals(Farsi.Convert("أسم المستخدم أو كلمة المرور غير صحيحة"), toastText());
 		assertNull(shadowOf(signIn).getNextStartedActivity());
 		assertFalse(signIn.isFinishing());
