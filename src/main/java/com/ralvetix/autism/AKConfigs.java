@@ -10,7 +10,7 @@ public class AKConfigs {
 	public static int standardDensityDpi = DisplayMetrics.DENSITY_XHIGH;
 	public static float screenWidth = standardWidth;
 	public static float screenHeight = standardHeight - 96;
-	public static int currentDensityDpi = 420;
+	public static int currentDensityDpi = DisplayMetrics.DENSITY_420;
 	public static float scaleFactorX = 1;
 	public static float scaleFactorY = 1;
 

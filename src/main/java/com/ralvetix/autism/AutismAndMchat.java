@@ -55,8 +55,8 @@ public class AutismAndMchat extends Activity {
 		setScaleFactor();
 		displayMetrics = getResources().getDisplayMetrics();
 		img_handler = new ImageHandler(getBaseContext());
-		// Mode 0 is MODE_PRIVATE. The "page" key read from this file decides which topic is shown.
-		settings = getSharedPreferences("my_save", 0);
+		// The "page" key read from this file decides which topic is shown.
+		settings = getSharedPreferences("my_save", MODE_PRIVATE);
 		// The default is "false", which matches none of the page names below. In that case no
 		// background is set and the WebView stays empty, but the loading dialog still opens and
 		// closes.

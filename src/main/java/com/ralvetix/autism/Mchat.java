@@ -148,7 +148,7 @@ public class Mchat extends Activity {
 		ctx=this;
 		handler = new DataHandler(getBaseContext());
 		handler.open();
-		this.settings = getSharedPreferences(PREFS_NAME,0);	
+		this.settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);	
         tf = Farsi.GetFarsiFont(this);
         img_handler=new ImageHandler(getBaseContext());
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -260,9 +260,8 @@ public class Mchat extends Activity {
 		without_animation_Q_settings();
 		
 
-		// 8 is View.GONE, so submit takes no space until question 23 is reached or tapped
-		// directly. 0, used later, is View.VISIBLE.
-		img_submit.setVisibility(8);
+		// Submit takes no space until question 23 is reached or tapped directly.
+		img_submit.setVisibility(View.GONE);
 		img_submit.setEnabled(false);
 
 		img_submit.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +312,7 @@ public class Mchat extends Activity {
 			// for question 23.
 			if (counter==23) //Submit button will be visible and then enabled
 			{
-				img_submit.setVisibility(0);
+				img_submit.setVisibility(View.VISIBLE);
 				img_submit.setEnabled(true);
 				result("نعم");
 				Image_Question();
@@ -337,7 +336,7 @@ public class Mchat extends Activity {
 			if(counter==23 ) //Submit button will be visible and then enabled
 			{
 				
-				img_submit.setVisibility(0);
+				img_submit.setVisibility(View.VISIBLE);
 				img_submit.setEnabled(true);
 				result("لا");
 				Image_Question();
@@ -666,7 +665,7 @@ img23.setOnClickListener(new OnClickListener() {
 		q_img.setImageResource(R.drawable.qx23);
 		// Jumping straight to the last question makes submit available, even if earlier questions
 		// are unanswered. Attempt_All_Questions catches that case on submit.
-		img_submit.setVisibility(0);
+		img_submit.setVisibility(View.VISIBLE);
 		img_submit.setEnabled(true);
 		counter=23;
 		option_selected();
@@ -744,7 +743,7 @@ protected void AfterSubmitButton() {
 	// 23 entries must be answered first.
 	Attempt_All_Questions();
 	if (attempt_all_questions ==""){
-	img_submit.setVisibility(8);
+	img_submit.setVisibility(View.GONE);
 	
 	dialog = new Dialog(this);
 	 

@@ -90,7 +90,7 @@ public class Resources extends Activity {
 
 				// commit() writes synchronously, so url_link is stored before the next activity
 				// starts. Each link overwrites the same key.
-				SharedPreferences set = ctx.getSharedPreferences("my_save", 0);
+				SharedPreferences set = ctx.getSharedPreferences("my_save", MODE_PRIVATE);
 			    Editor editor = set.edit();
 			    editor.putString("url_link", "http://www.autismspeaks.org/");
 			    editor.commit();
@@ -106,7 +106,7 @@ public class Resources extends Activity {
 		r2.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-		    	SharedPreferences set = ctx.getSharedPreferences("my_save", 0);
+		    	SharedPreferences set = ctx.getSharedPreferences("my_save", MODE_PRIVATE);
 			    Editor editor = set.edit();
 			    editor.putString("url_link", "http://www.autism.org.uk");
 			    editor.commit();
@@ -123,7 +123,7 @@ public class Resources extends Activity {
 		r3.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				SharedPreferences set = ctx.getSharedPreferences("my_save", 0);
+				SharedPreferences set = ctx.getSharedPreferences("my_save", MODE_PRIVATE);
 			    Editor editor = set.edit();
 			    editor.putString("url_link", "http://www.cdc.gov/ncbddd/autism/index.html");
 			    editor.commit();
@@ -139,7 +139,7 @@ public class Resources extends Activity {
 		r4.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				SharedPreferences set = ctx.getSharedPreferences("my_save", 0);
+				SharedPreferences set = ctx.getSharedPreferences("my_save", MODE_PRIVATE);
 			    Editor editor = set.edit();
 			    editor.putString("url_link", "http://www.ninds.nih.gov/disorders/autism/detail_autism.htm");
 			    editor.commit();
@@ -157,7 +157,7 @@ public class Resources extends Activity {
 		r5.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				SharedPreferences set = ctx.getSharedPreferences("my_save", 0);
+				SharedPreferences set = ctx.getSharedPreferences("my_save", MODE_PRIVATE);
 			    Editor editor = set.edit();
 			    editor.putString("url_link", "http://www.autismcenteroman.com");
 			    editor.commit();
@@ -175,7 +175,7 @@ public class Resources extends Activity {
 		r6.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				SharedPreferences set = ctx.getSharedPreferences("my_save", 0);
+				SharedPreferences set = ctx.getSharedPreferences("my_save", MODE_PRIVATE);
 			    Editor editor = set.edit();
 			    editor.putString("url_link", "http://cfar.kfshrc.edu.sa/");
 			    editor.commit();
@@ -192,7 +192,7 @@ public class Resources extends Activity {
 		r7.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				SharedPreferences set = ctx.getSharedPreferences("my_save", 0);
+				SharedPreferences set = ctx.getSharedPreferences("my_save", MODE_PRIVATE);
 			    Editor editor = set.edit();
 			    editor.putString("url_link", "http://www.shafallah.org.qa/cms/english/default.aspx");
 			    editor.commit();

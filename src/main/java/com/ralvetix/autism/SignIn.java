@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -69,7 +70,7 @@ public class SignIn extends Activity {
 		tf = Farsi.GetFarsiFont(this);
 
 		// restore preferences
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		EditText username = (EditText) findViewById(R.id.username);
 		RelativeLayout.LayoutParams rpm = (RelativeLayout.LayoutParams) username
@@ -172,7 +173,7 @@ public class SignIn extends Activity {
 		dialog = new Dialog(SignIn.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setContentView(R.layout.sign_up);
 
@@ -423,7 +424,7 @@ public class SignIn extends Activity {
 			} else if (chk_username == "true") {
 
 				SharedPreferences settings = ctx.getSharedPreferences(
-						PREFS_NAME, 0);
+						PREFS_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("username", getname);
 				editor.putString("password", getpassword);
