@@ -133,8 +133,8 @@ public class Autism extends Activity {
 
 		float currentToStandardDensityRatio = (float) AKConfigs.standardDensityDpi / AKConfigs.currentDensityDpi;
 
-		float adjustedWidth = (float) (AKConfigs.standardWidth / currentToStandardDensityRatio);
-		float adjustedHeight = (float) (AKConfigs.standardHeight / currentToStandardDensityRatio);
+		float adjustedWidth = AKConfigs.standardWidth / currentToStandardDensityRatio;
+		float adjustedHeight = AKConfigs.standardHeight / currentToStandardDensityRatio;
 
 		float newScaleX = (float) (Math.ceil(AKConfigs.screenWidth / adjustedWidth * 100) / 100);
 		float newScaleY = (float) (Math.ceil(AKConfigs.screenHeight / adjustedHeight * 100) / 100);

@@ -279,22 +279,22 @@ public class AutismAndMchat extends Activity {
 	{
 		AKConfigs.screenHeight = getResources().getDisplayMetrics().heightPixels ; 
 		AKConfigs.screenWidth = getResources().getDisplayMetrics().widthPixels ; 
-		AKConfigs.currentDensityDpi = (int) getResources().getDisplayMetrics().densityDpi ;
+		AKConfigs.currentDensityDpi = getResources().getDisplayMetrics().densityDpi ;
 		
 		// Ratio of the reference density to this screen's density. The reference width and height
 		// are converted into this screen's pixel units before they are compared with the real
 		// pixel size.
-		float factor = (float)(AKConfigs.standardDensityDpi)/(float)(AKConfigs.currentDensityDpi) ;
-		float conWidth = (float)((float)(AKConfigs.standardWidth) / factor) ; 
-		float conHeight = (float)((float)(AKConfigs.standardHeight) / factor) ;
+		float factor = (float) AKConfigs.standardDensityDpi / AKConfigs.currentDensityDpi ;
+		float conWidth = AKConfigs.standardWidth / factor ; 
+		float conHeight = AKConfigs.standardHeight / factor ;
 		
-		float dpWidth = (float)((float)(AKConfigs.screenWidth) / conWidth) ; 
-		float dpHeight = (float)((float)(AKConfigs.screenHeight) / conHeight) ; 
+		float dpWidth = AKConfigs.screenWidth / conWidth ; 
+		float dpHeight = AKConfigs.screenHeight / conHeight ; 
 		
 		// Each ratio is rounded up to two decimals. For example, 0.8333 becomes ceil(83.33) / 100
 		// = 0.84.
-		float ret_width = (float)(Math.ceil((double)(dpWidth * (100)))/100.0) ; 
-		float ret_height = (float)(Math.ceil((double)(dpHeight * (100)))/100.0) ; 
+		float ret_width = (float)(Math.ceil(dpWidth * 100)/100.0) ; 
+		float ret_height = (float)(Math.ceil(dpHeight * 100)/100.0) ; 
 		
 		// The smaller of the two ratios is kept so that scaled layouts fit in both directions on
 		// screens with a different aspect ratio.

@@ -25,9 +25,9 @@ public class DataHandler {
 	static Context ctx;
 	SQLiteDatabase db;
 	public static final String Table_create = "create table mytable(" + "name text null," + "email text null);";
-	ArrayList<String> child_list = new ArrayList();
-	ArrayList<String> date_list = new ArrayList();
-	public static ArrayList<String> date_list_child = new ArrayList();
+	ArrayList<String> child_list = new ArrayList<>();
+	ArrayList<String> date_list = new ArrayList<>();
+	public static ArrayList<String> date_list_child = new ArrayList<>();
 
 	public DataHandler(Context ctx) {
 		this.ctx = ctx;

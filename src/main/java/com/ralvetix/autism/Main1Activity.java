@@ -111,14 +111,14 @@ public class Main1Activity extends Activity {
 				R.drawable.interface_without_icons);
 		
 		relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
-		android.widget.RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+		RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
 		// The margin is dp converted to pixels and then scaled. For example, 55 dp at density 2.0
 		// gives 110 px, and with dpScale 0.9 that becomes 99 px; the int cast drops any fraction.
 		relativeLayoutParams.topMargin  = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,243, displayMetrics)*AKConfigs.dpScale);
 		relativeLayoutParams.leftMargin  = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,560, displayMetrics)*AKConfigs.dpScale);
 
 		relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout3);
-		android.widget.RelativeLayout.LayoutParams relativeLayout3Params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+		RelativeLayout.LayoutParams relativeLayout3Params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
 		relativeLayout3Params.bottomMargin  = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,4, displayMetrics)*AKConfigs.dpScale);
 		relativeLayout3Params.leftMargin  = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,55, displayMetrics)*AKConfigs.dpScale);
 		relativeLayout3Params.rightMargin  = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,55, displayMetrics)*AKConfigs.dpScale);
@@ -161,8 +161,7 @@ public class Main1Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Animation a = new TranslateAnimation((float) 0, (float) 20,
-						(float) 0, (float) 0);
+				Animation a = new TranslateAnimation(0, 20, 0, 0);
 				a.setDuration(400);
 				Screening.startAnimation(a);
 				a.setFillAfter(true);
@@ -365,7 +364,7 @@ public class Main1Activity extends Activity {
 			// The dialog is built before the background step because onPostExecute then fills li,
 			// which belongs to this dialog.
 			dialog = new Dialog(Main1Activity.this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			 dialog.setCanceledOnTouchOutside(false);  
 				dialog.setContentView(R.layout.dialog_window);
 				TextView txt = (TextView) dialog.findViewById(R.id.title);
@@ -376,7 +375,7 @@ public class Main1Activity extends Activity {
 				layoutParams = (RelativeLayout.LayoutParams) scroll_encapsule
 						.getLayoutParams();
 				layoutParams.bottomMargin= (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,25, displayMetrics)*AKConfigs.dpScale);
-				li = (LinearLayout) (dialog.findViewById(R.id.Title));
+				li = (LinearLayout) dialog.findViewById(R.id.Title);
 				Window window = dialog.getWindow();
 				window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -458,7 +457,7 @@ public class Main1Activity extends Activity {
 		// Replaces the field, so any earlier dialog is no longer reachable through it.
 		// ShowDatebuttonsActivity fills and shows this dialog.
 		dialog = new Dialog(this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 dialog.setCanceledOnTouchOutside(false);
 			dialog.setContentView(R.layout.dialog_window);
 			scroll_encapsule = (ScrollView) dialog
@@ -469,7 +468,7 @@ public class Main1Activity extends Activity {
 			TextView txt = (TextView) dialog.findViewById(R.id.title);
 			txt.setTypeface(tf);
 			txt.setText(Farsi.Convert("نتيجة الطفل"));
-			li = (LinearLayout) (dialog.findViewById(R.id.Title));
+			li = (LinearLayout) dialog.findViewById(R.id.Title);
 
 			Window window = dialog.getWindow();
 			window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -553,7 +552,7 @@ public class Main1Activity extends Activity {
 				window.setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
 				// li must point at the result dialog's container before ShowResultsActivity runs,
 				// because that task adds its views to whatever li refers to at that moment.
-				li = (LinearLayout) (dialog.findViewById(R.id.Title));
+				li = (LinearLayout) dialog.findViewById(R.id.Title);
 				
 				
 				email_result = (ImageView) dialog.findViewById(R.id.email);
@@ -899,8 +898,8 @@ public class Main1Activity extends Activity {
 ////scaling////
 	private void setScaleFactor() {
 		// Logs sizes of screen
-		AKConfigs.screenHeight = (int) getResources().getDisplayMetrics().heightPixels;
-		AKConfigs.screenWidth = (int) getResources().getDisplayMetrics().widthPixels;
+		AKConfigs.screenHeight = getResources().getDisplayMetrics().heightPixels;
+		AKConfigs.screenWidth = getResources().getDisplayMetrics().widthPixels;
 		AKConfigs.currentDensityDpi = getResources().getDisplayMetrics().densityDpi;
 		
 		// Calculates sizes of device relative to the standard density

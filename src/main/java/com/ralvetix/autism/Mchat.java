@@ -1443,7 +1443,7 @@ public void Attempt_All_Questions()
 		// factor converts the standard size to this screen's density. If the standard density were
 		// 160 and this screen 320, factor is 0.5 and the equivalent width is twice the standard
 		// width.
-		float factor			=	(float)AKConfigs.standardDensityDpi/(float)AKConfigs.currentDensityDpi;
+		float factor			=	(float)AKConfigs.standardDensityDpi/AKConfigs.currentDensityDpi;
 		float equivallentWidth	=	AKConfigs.standardWidth/factor;
 		float equivallentHeight	=	AKConfigs.standardHeight/factor;
 		float f					=	(float)(Math.ceil((AKConfigs.screenWidth/equivallentWidth)*100.0F)/100.0);

@@ -485,14 +485,14 @@ public class Quiz extends Activity {
 		//Standard height and width at the standard density
 		float percentageScaleChangeInX=(float)AKConfigs.standardDensityDpi/AKConfigs.currentDensityDpi;
 	
-		float widthOfScreenStandardDens = (float)AKConfigs.standardWidth/percentageScaleChangeInX;
-		float heightOfScreenStandardDens = (float)AKConfigs.standardHeight/percentageScaleChangeInX;
+		float widthOfScreenStandardDens = AKConfigs.standardWidth/percentageScaleChangeInX;
+		float heightOfScreenStandardDens = AKConfigs.standardHeight/percentageScaleChangeInX;
 		
 		//Calculation of scale up for the height and width of screen
-		float x1 =(float) (Math.ceil (((float)AKConfigs.screenWidth/widthOfScreenStandardDens)*100f)/100.00);
+		float x1 =(float) (Math.ceil ((AKConfigs.screenWidth/widthOfScreenStandardDens)*100f)/100.00);
 		
 
-		float y1 = (float) (Math.ceil (((float)AKConfigs.screenHeight/heightOfScreenStandardDens)*100f)/100.00);
+		float y1 = (float) (Math.ceil ((AKConfigs.screenHeight/heightOfScreenStandardDens)*100f)/100.00);
 			
 			// The smaller ratio keeps the scaled layout within both screen dimensions.
 			if(x1 < y1) {

@@ -255,14 +255,14 @@ public class Resources extends Activity {
 		AKConfigs.screenWidth  = getResources().getDisplayMetrics().widthPixels;
 		AKConfigs.currentDensityDpi = getResources().getDisplayMetrics().densityDpi;
 		
-		float ratio = (float)AKConfigs.standardDensityDpi / (float)AKConfigs.currentDensityDpi;
+		float ratio = (float)AKConfigs.standardDensityDpi / AKConfigs.currentDensityDpi;
 		
-		float standardWidthInPixels  = (float)AKConfigs.standardWidth / ratio;
-		float standardHeightInPixels = (float)AKConfigs.standardHeight / ratio;
+		float standardWidthInPixels  = AKConfigs.standardWidth / ratio;
+		float standardHeightInPixels = AKConfigs.standardHeight / ratio;
 
 		// The factor is rounded up to two decimals.
-		float desiredWidthScaleFactor  = (float) (Math.ceil(((float)AKConfigs.screenWidth / standardWidthInPixels)*100) / 100.0);
-		float desiredHeightScaleFactor = (float) (Math.ceil(((float)AKConfigs.screenHeight / standardHeightInPixels)*100) / 100.0);
+		float desiredWidthScaleFactor  = (float) (Math.ceil((AKConfigs.screenWidth / standardWidthInPixels)*100) / 100.0);
+		float desiredHeightScaleFactor = (float) (Math.ceil((AKConfigs.screenHeight / standardHeightInPixels)*100) / 100.0);
 		
 		// The smaller factor is taken so the scaled layout fits both width and height.
 		AKConfigs.dpScale = Math.min(desiredWidthScaleFactor, desiredHeightScaleFactor);

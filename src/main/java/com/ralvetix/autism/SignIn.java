@@ -495,9 +495,9 @@ public class SignIn extends Activity {
 
 		float curDensityWidth = (float) AKConfigs.standardDensityDpi
 				/ AKConfigs.currentDensityDpi;
-		float curScreenWidth = (float) AKConfigs.standardWidth
+		float curScreenWidth = AKConfigs.standardWidth
 				/ curDensityWidth;
-		float curScreenHeight = (float) AKConfigs.standardHeight
+		float curScreenHeight = AKConfigs.standardHeight
 				/ curDensityWidth;
 
 		// Get scale factor
