@@ -228,7 +228,6 @@ public class DataHandler {
 				+ "(Date text null,q1 text null,q2 text null,q3 text null,q4 text null,q5 text null,q6 text null,q7 text null,q8 text null,q9 text null,q10 text null,q11 text null,q12 text null,q13 text null,q14 text null,q15 text null,q16 text null,q17 text null,q18 text null,q19 text null,q20 text null,q21 text null,q22 text null,q23 text null, res  text null);");
 		Cursor curr = db.query(quoteTable(childname + username), new String[] { Date }, null, null, null, null, null);
 		int result = 0;
-		curr.getColumnIndex(Date);
 		curr.moveToFirst();
 		while (!curr.isAfterLast()) {
 			result++;

@@ -322,7 +322,6 @@ public class Main1Activity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			String shared_username = settings.getString("username", "false");
-			settings.getString("childname", "false");
 			// Looks up the children saved under the stored username; "false" is the fallback when
 			// none is stored. An empty result shows a toast instead of the list dialog.
 			child_list = handler.UsernameEntries(shared_username);

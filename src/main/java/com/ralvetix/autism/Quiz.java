@@ -37,8 +37,7 @@ public class Quiz extends Activity {
 		// This must run before any margin below, because every margin is multiplied by
 		// AKConfigs.dpScale, which this call sets.
 		setScaleFactor();
-		DisplayMetrics metrics;
-		metrics = getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 		// Background image of layout
 		img_handler = new ImageHandler(getBaseContext());

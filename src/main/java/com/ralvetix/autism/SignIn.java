@@ -215,8 +215,6 @@ public class SignIn extends Activity {
 		rpndob.topMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				15, displayMetrics) * AKConfigs.dpScale);
 		sign_up = (ImageView) dialog.findViewById(R.id.sign_up);
-		RelativeLayout.LayoutParams rpnsu = (RelativeLayout.LayoutParams) sign_up
-				.getLayoutParams();
 		dialog.show();
 
 		sign_up.setOnClickListener(new View.OnClickListener() {

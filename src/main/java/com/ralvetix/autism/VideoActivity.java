@@ -27,39 +27,31 @@ public class VideoActivity extends Activity {
 		// null when it is parsed below. In each pair, video_num 1 picks the _normal clip and 2
 		// picks the _autistic one.
 		if (Mchat.counter == 11 && Mchat.video_num == 1) {		
-		    getResources().openRawResource(R.raw.q11_normal);
 		    UrlPath="android.resource://" + getPackageName() + "/"+ R.raw.q11_normal;
        }
 		if (Mchat.counter == 11 && Mchat.video_num == 2) {	
-			 getResources().openRawResource(R.raw.q11_autistic);
 			UrlPath = "android.resource://" + getPackageName() + "/" + R.raw.q11_autistic;
 		}
 		if (Mchat.counter == 4 && Mchat.video_num == 1) {
-			  getResources().openRawResource(R.raw.q4_normal);
 			 UrlPath = "android.resource://" + getPackageName() + "/"+ R.raw.q4_normal;
 		}
 		if (Mchat.counter == 4 && Mchat.video_num == 2) {
-			  getResources().openRawResource(R.raw.q4_autistic);
 			  UrlPath = "android.resource://" + getPackageName() + "/" + R.raw.q4_autistic;
 		}
 		if (Mchat.counter == 8 && Mchat.video_num == 1) {
-            getResources().openRawResource(R.raw.q8_normal);
 			 UrlPath =
 					"android.resource://" + getPackageName() + "/" + R.raw.q8_normal ;
 		}
 		
 		if (Mchat.counter == 8 && Mchat.video_num == 2) {
-			 getResources().openRawResource(R.raw.q8_autistic);
 			UrlPath =
 					"android.resource://" + getPackageName() + "/" + R.raw.q8_autistic ;
 		}
 		
 		if (Mchat.counter == 22 && Mchat.video_num == 1) {
-			getResources().openRawResource(R.raw.q22_normal);
 			 UrlPath ="android.resource://" + getPackageName() + "/"+ R.raw.q22_normal ;		
 		}
 		if (Mchat.counter == 22 && Mchat.video_num == 2) {
-			getResources().openRawResource(R.raw.q22_autistic);
 			UrlPath =
 					"android.resource://" + getPackageName() + "/" + R.raw.q22_autistic;
 			

@@ -11,7 +11,6 @@ import android.webkit.WebView;
  * Shows the address stored under url_link in the my_save preferences.
  */
 public class Webmania extends Activity {
-	private Context ctx;
 	private WebView webView1;
 
 	@Override
@@ -19,13 +18,10 @@ public class Webmania extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webmania);
 
-		ctx = this;
-		SharedPreferences prefs = ctx.getSharedPreferences("my_save",
+		SharedPreferences prefs = getSharedPreferences("my_save",
 				Context.MODE_PRIVATE);
-		prefs.edit();
-		String url = "";
 		// If url_link was never saved, loadUrl receives the literal string "false".
-		url = prefs.getString("url_link", "false");
+		String url = prefs.getString("url_link", "false");
 
 		webView1 = (WebView) findViewById(R.id.web);
 		// Scripts on the loaded page run only because this is enabled.
