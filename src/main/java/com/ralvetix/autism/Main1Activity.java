@@ -66,7 +66,7 @@ public class Main1Activity extends Activity {
 	 * Created when the activity is built on the main thread, so Runnables posted here run on the
 	 * UI thread and can change views.
 	 */
-	private Handler handler2 = new Handler();
+	private Handler uiHandler = new Handler();
 	private int i = 0;
 	private int guage = 0;
 	private LinearLayout li;
@@ -167,7 +167,7 @@ public class Main1Activity extends Activity {
 				a.setFillAfter(true);
 				// The delay matches the 400 ms animation, so the buttons appear only once the
 				// slide has finished.
-				handler2.postDelayed(screening, 400);
+				uiHandler.postDelayed(screening, 400);
 			}
 
 		});
@@ -216,7 +216,7 @@ public class Main1Activity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				new ShowKidsActivity().execute("FetchData");
+				new ShowKidsTask().execute("FetchData");
 
 			}
 		});
@@ -276,12 +276,12 @@ public class Main1Activity extends Activity {
 	};
 
 	public void ShowKids() {
-		new ShowKidsListActivity().execute("FetchData");
+		new ShowKidsListTask().execute("FetchData");
 	}
 
 	
 
-	View.OnClickListener getOnClickDoSomethingToShow(final Button button) {
+	View.OnClickListener getOnClickShowChildResultDates(final Button button) {
 		return new View.OnClickListener() {
 
 			@Override
@@ -306,14 +306,14 @@ public class Main1Activity extends Activity {
 							.getString("childname", "false");
 
 				
-				new ShowKidsResultDatesActivity().execute("FetchData");
+				new ShowKidsResultDatesTask().execute("FetchData");
 			}
 
 		};
 	}
 
 	
-	class ShowKidsActivity extends AsyncTask<String, Void, String> {
+	class ShowKidsTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -355,7 +355,7 @@ public class Main1Activity extends Activity {
 	}
 
 	
-	class ShowKidsListActivity extends AsyncTask<String, Void, String> {
+	class ShowKidsListTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -402,7 +402,7 @@ public class Main1Activity extends Activity {
 					// child_list at the same index. Both lists must stay aligned, or a child gets
 					// another child's date.
 					btnTag.setTag(DataHandler.date_list_child.get(i));						
-				btnTag.setOnClickListener(getOnClickDoSomethingToShow(btnTag));
+				btnTag.setOnClickListener(getOnClickShowChildResultDates(btnTag));
 				li.addView(btnTag);
 
 				}
@@ -411,7 +411,7 @@ public class Main1Activity extends Activity {
 
 	}
 	
-	class ShowKidsResultDatesActivity extends AsyncTask<String, Void, String> {
+	class ShowKidsResultDatesTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -454,7 +454,7 @@ public class Main1Activity extends Activity {
 	public void ShowResultOptionsForSelectedKidResult() {
 
 		// Replaces the field, so any earlier dialog is no longer reachable through it.
-		// ShowDatebuttonsActivity fills and shows this dialog.
+		// ShowDateButtonsTask fills and shows this dialog.
 		dialog = new Dialog(this);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 dialog.setCanceledOnTouchOutside(false);
@@ -473,14 +473,14 @@ public class Main1Activity extends Activity {
 			window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			window.setGravity(Gravity.TOP);
 
-			new ShowDatebuttonsActivity().execute("FetchData");
+			new ShowDateButtonsTask().execute("FetchData");
 
 	}
 	
 	
 
 	
-	class ShowDatebuttonsActivity extends AsyncTask<String, Void, String> {
+	class ShowDateButtonsTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -533,7 +533,7 @@ public class Main1Activity extends Activity {
 					Button b = (Button) v;
 
 				// The button text is the test date and its tag is the record number, so this
-				// relies on how ShowDatebuttonsActivity sets up each button.
+				// relies on how ShowDateButtonsTask sets up each button.
 				date_of_test = b.getText().toString();
 				record_count = b.getTag().toString();
 				shared_username = settings.getString("username", "false");
@@ -549,7 +549,7 @@ public class Main1Activity extends Activity {
 				// Sizes the result window to the full display in pixels rather than wrapping its
 				// content.
 				window.setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
-				// li must point at the result dialog's container before ShowResultsActivity runs,
+				// li must point at the result dialog's container before ShowResultsTask runs,
 				// because that task adds its views to whatever li refers to at that moment.
 				li = (LinearLayout) dialog.findViewById(R.id.Title);
 				
@@ -577,7 +577,7 @@ public class Main1Activity extends Activity {
 				
 				
 				
-				new ShowResultsActivity().execute("FetchData");
+				new ShowResultsTask().execute("FetchData");
 
 				email_result
 						.setOnClickListener(new View.OnClickListener() {
@@ -588,7 +588,7 @@ public class Main1Activity extends Activity {
 								// this dialog, so it is dismissed first.
 								li.removeAllViews();
 								dialog.dismiss();
-								new ShowEmailActivity().execute("FetchData");
+								new ShowEmailTask().execute("FetchData");
 
 							}
 						});
@@ -610,7 +610,7 @@ public class Main1Activity extends Activity {
 	
 	
 	
-	class ShowEmailActivity extends AsyncTask<String, Void, String> {
+	class ShowEmailTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -622,7 +622,7 @@ public class Main1Activity extends Activity {
 			
 			
 			// Reads answers 1 to 23 from child_list. That list holds answers only after
-			// ShowResultsActivity has loaded them for the record picked in the date list.
+			// ShowResultsTask has loaded them for the record picked in the date list.
 			String message = " اسم الطفل : " + shared_childname +  
 	                "\n" + "تاريخ ميلاد الطفل" +  shared_dob + "\n" + 
 	                 "رقم البطاقة الشخصية لولي الأمر : " + shared_parentid + "\n"+
@@ -682,7 +682,7 @@ public class Main1Activity extends Activity {
 	}
 	
 	
-	class ShowResultsActivity extends AsyncTask<String, Void, String> {
+	class ShowResultsTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -692,7 +692,7 @@ public class Main1Activity extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			// This replaces child_list, which until now held child names, with the answers for the
-			// chosen record. result_guage and ShowEmailActivity both read these answers, so the
+			// chosen record. result_guage and ShowEmailTask both read these answers, so the
 			// email can only follow this task.
 			child_list = handler.ResultEntries(shared_childname, shared_username,
 					record_count);

@@ -913,7 +913,7 @@ protected void AfterSubmitButton() {
 						{
 						// Will Add Child And result in all checks works fine
 						
-							new AddNewChildandResultActivity().execute(new String[]{"FetchData"});
+							new AddNewChildAndResultTask().execute(new String[]{"FetchData"});
 							
 							
 					}
@@ -930,7 +930,7 @@ protected void AfterSubmitButton() {
 		public void onClick(View arg0) {
 					
 			dialog.dismiss();
-			new ShowKidsListActivity().execute(new String[]{"FetchData"});
+			new ShowKidsListTask().execute(new String[]{"FetchData"});
 		}
 	});	
 }
@@ -947,12 +947,12 @@ View.OnClickListener getOnClickDoShowChild(final Button button){
 		    	  li.removeAllViews();
 		    	  dialog.dismiss();
 		    	  SharedPreferences.Editor editor = settings.edit();
-	        	  // The picked name is committed before AddResultActivity starts, because its
+	        	  // The picked name is committed before AddResultTask starts, because its
 	        	  // onPreExecute reads the childname preference back.
 	        	  editor.putString("childname", name);
 	            	
 	        	  editor.commit();
-		    	  new AddResultActivity().execute(new String[]{"FetchData"});
+		    	  new AddResultTask().execute(new String[]{"FetchData"});
 	    }
 	};
 }
@@ -1480,7 +1480,7 @@ public void Attempt_All_Questions()
 		System.gc();
 	}
 	
-	 class AddNewChildandResultActivity extends AsyncTask<String, Void, String> {
+	 class AddNewChildAndResultTask extends AsyncTask<String, Void, String> {
 			@Override
 			protected void onPreExecute() {
 				// Missing preferences come back as the string "false", and that value is then
@@ -1563,7 +1563,7 @@ public void Attempt_All_Questions()
 		}
 	 
 	 
-	 class AddResultActivity extends AsyncTask<String, Void, String> {
+	 class AddResultTask extends AsyncTask<String, Void, String> {
 
 			@Override
 			protected void onPreExecute() {
@@ -1629,7 +1629,7 @@ public void Attempt_All_Questions()
 			}
 		}
 	 
-	 class ShowKidsListActivity extends AsyncTask<String, Void, String> {
+	 class ShowKidsListTask extends AsyncTask<String, Void, String> {
 			@Override
 			protected void onPreExecute() {
 				

@@ -165,7 +165,7 @@ public class SignIn extends Activity {
 
 	protected void AfterSignIn() {
 
-		new SigninActivity().execute("FetchData");
+		new SignInTask().execute("FetchData");
 	}
 
 	protected void showSignUpWindow() {
@@ -324,7 +324,7 @@ public class SignIn extends Activity {
 
 				else {
 
-					new SignUpActivity().execute("FetchData");
+					new SignUpTask().execute("FetchData");
 				}
 
 			}
@@ -342,7 +342,7 @@ public class SignIn extends Activity {
 
 	}
 
-	class SignUpActivity extends AsyncTask<String, Void, String> {
+	class SignUpTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -379,7 +379,7 @@ public class SignIn extends Activity {
 
 	}
 
-	class SigninActivity extends AsyncTask<String, Void, String> {
+	class SignInTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
