@@ -22,12 +22,12 @@ public class AutismAndMchat extends Activity {
 	private ImageView img_exit ;
 	private ImageView img_home ;
 	private ImageHandler img_handler ;
-	private RelativeLayout relativeLayout1 ;
-	private RelativeLayout relativeLayout2 ;
+	private RelativeLayout mainLayout ;
+	private RelativeLayout relativeLayout3 ;
 	private DisplayMetrics displayMetrics ;
 	private RelativeLayout.LayoutParams layoutParams ;
 	private Typeface tf ; 
-	private ScrollView main_layout;
+	private ScrollView scrollView;
 	private String shared_page ;
 	private ProgressDialog dialog;
 	private SharedPreferences settings ;
@@ -65,21 +65,21 @@ public class AutismAndMchat extends Activity {
 	 	tf = Farsi.GetFarsiFont(AutismAndMchat.this) ; 
 	 	head = "<head><style>@font-face {font-family: 'Tahoma'; src: url('file:///android_asset/tahoma.ttf');}body {font-family: 'Tahoma';}</style></head>" ;
 	 	
-	 	relativeLayout1 = (RelativeLayout) findViewById(R.id.main_layout) ;
-	 	relativeLayout2 = (RelativeLayout) findViewById(R.id.relativeLayout3) ;
-	 	main_layout = (ScrollView) findViewById(R.id.scrollme);
+	 	mainLayout = (RelativeLayout) findViewById(R.id.main_layout) ;
+	 	relativeLayout3 = (RelativeLayout) findViewById(R.id.relativeLayout3) ;
+	 	scrollView = (ScrollView) findViewById(R.id.scrollme);
 	 	info_image = (WebView) findViewById(R.id.info_img);
 	 	
 	 	// getLayoutParams returns the view's own params object, so these edits take effect in
 	 	// place. The same field is reused for a second view further down.
-	 	layoutParams = (RelativeLayout.LayoutParams) relativeLayout2.getLayoutParams() ;
+	 	layoutParams = (RelativeLayout.LayoutParams) relativeLayout3.getLayoutParams() ;
 		// The dp value is converted to pixels and then scaled. For example, 55 dp at density 2.0
 		// is 110 px; times a dpScale of 0.84 that is 92.4, which the int cast truncates to 92.
 		layoutParams.bottomMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, displayMetrics)*AKConfigs.dpScale) ;
 		layoutParams.leftMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, displayMetrics)*AKConfigs.dpScale) ;
 		layoutParams.rightMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, displayMetrics)*AKConfigs.dpScale) ;
 		
-		layoutParams = (RelativeLayout.LayoutParams) main_layout.getLayoutParams() ;
+		layoutParams = (RelativeLayout.LayoutParams) scrollView.getLayoutParams() ;
 		layoutParams.topMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220, displayMetrics)*AKConfigs.dpScale) ;
 		layoutParams.rightMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, displayMetrics)*AKConfigs.dpScale) ;
 		layoutParams.bottomMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 115, displayMetrics)*AKConfigs.dpScale) ;
@@ -128,7 +128,7 @@ public class AutismAndMchat extends Activity {
 		if (shared_page.equalsIgnoreCase("Common"))
 		{
 			
-			img_handler.setBackground(relativeLayout1, R.drawable.autism_common_pg_bg) ; 
+			img_handler.setBackground(mainLayout, R.drawable.autism_common_pg_bg) ; 
 			
 			text = "<html  DIR=RTL >" + head + "<body><p align=\"justify\"><b>" + Farsi.Convert(getString(R.string.common_heading))
 					+ "</b></p> <p align=\"justify\">" + Farsi.Convert("أ. بسبب الصعوبات في تقييم التوحد، فمن الصعب الحصول على العدد الدقيق للحالات. في العالم الغربي (الولايات المتحدة و أوروبا)، تتراوح التقديرات ما بين طفل واحد لكل ")
@@ -165,7 +165,7 @@ public class AutismAndMchat extends Activity {
 		// Causes
 		else if(shared_page.equalsIgnoreCase("Causes"))
 		{
-			img_handler.setBackground(relativeLayout1, R.drawable.autism_causes_page) ; 
+			img_handler.setBackground(mainLayout, R.drawable.autism_causes_page) ; 
 			
 			text = "<html  DIR=RTL >" + head + "<body><p align=\"justify\"><b>" + Farsi.Convert(getString(R.string.causes_heading))
 					+ "</b></p> <p align=\"justify\">" + Farsi.Convert(getString(R.string.causes1))
@@ -181,7 +181,7 @@ public class AutismAndMchat extends Activity {
 		else if(shared_page.equalsIgnoreCase("Characteristics"))
 		{
 			
-			img_handler.setBackground(relativeLayout1, R.drawable.autism_characteristics_pg_bg) ; 
+			img_handler.setBackground(mainLayout, R.drawable.autism_characteristics_pg_bg) ; 
 			
 			text = "<html  DIR=RTL >" + head + "<body><p align=\"justify\"><b>" + Farsi.Convert(getString(R.string.characteristics_heading))
 					+ "</b></p> <p align=\"justify\">" + Farsi.Convert(getString(R.string.ch1))
@@ -205,7 +205,7 @@ public class AutismAndMchat extends Activity {
 		// Definition
 		else if(shared_page.equalsIgnoreCase("Definition"))
 		{
-			img_handler.setBackground(relativeLayout1, R.drawable.autism_definition_pg_bg) ; 
+			img_handler.setBackground(mainLayout, R.drawable.autism_definition_pg_bg) ; 
 			
 			text = "<html  DIR=RTL >" + head + "<body><p align=\"justify\"><b>" + Farsi.Convert(getString(R.string.definition_heading))+ " ؟</b></p> <p align=\"justify\">"
 					+ Farsi.Convert(getString(R.string.definition1))
@@ -222,7 +222,7 @@ public class AutismAndMchat extends Activity {
 			// Only the M-CHAT page sets this flag. It makes Back go to Information instead of
 			// Autism.
 			back_flag = true ;
-			img_handler.setBackground(relativeLayout1, R.drawable.mchat_pg) ; 
+			img_handler.setBackground(mainLayout, R.drawable.mchat_pg) ; 
 			text = "<html  DIR=RTL >" + head + "<body><p align=\"justify\"><b>" + Farsi.Convert("ما هو")
 					+ "M-CHAT" + Farsi.Convert("؟")
 					+ "</b></p> <p align=\"justify\">"

@@ -1446,9 +1446,9 @@ public void Attempt_All_Questions()
 		float factor			=	(float)AKConfigs.standardDensityDpi/AKConfigs.currentDensityDpi;
 		float equivallentWidth	=	AKConfigs.standardWidth/factor;
 		float equivallentHeight	=	AKConfigs.standardHeight/factor;
-		float f					=	(float)(Math.ceil((AKConfigs.screenWidth/equivallentWidth)*100.0F)/100.0);
-		float f1				=	(float)(Math.ceil((AKConfigs.screenHeight/equivallentHeight)*100.0F)/100.0);
-		AKConfigs.dpScale		=	Math.min(f,f1);
+		float scaleX				=	(float)(Math.ceil((AKConfigs.screenWidth/equivallentWidth)*100.0F)/100.0);
+		float scaleY				=	(float)(Math.ceil((AKConfigs.screenHeight/equivallentHeight)*100.0F)/100.0);
+		AKConfigs.dpScale		=	Math.min(scaleX,scaleY);
 	}
 	
 	/**

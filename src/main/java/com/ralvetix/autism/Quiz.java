@@ -482,10 +482,10 @@ public class Quiz extends Activity {
 		AKConfigs.currentDensityDpi = getResources().getDisplayMetrics().densityDpi;
 		
 		//Standard height and width at the standard density
-		float percentageScaleChangeInX=(float)AKConfigs.standardDensityDpi/AKConfigs.currentDensityDpi;
+		float densityRatio=(float)AKConfigs.standardDensityDpi/AKConfigs.currentDensityDpi;
 	
-		float widthOfScreenStandardDens = AKConfigs.standardWidth/percentageScaleChangeInX;
-		float heightOfScreenStandardDens = AKConfigs.standardHeight/percentageScaleChangeInX;
+		float widthOfScreenStandardDens = AKConfigs.standardWidth/densityRatio;
+		float heightOfScreenStandardDens = AKConfigs.standardHeight/densityRatio;
 		
 		//Calculation of scale up for the height and width of screen
 		float x1 =(float) (Math.ceil ((AKConfigs.screenWidth/widthOfScreenStandardDens)*100f)/100.00);

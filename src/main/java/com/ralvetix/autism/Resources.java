@@ -26,7 +26,7 @@ public class Resources extends Activity {
 
 	private ImageHandler img_handler;
 
-	private ScrollView main_layout;
+	private ScrollView scrollView;
 	private RelativeLayout relativeLayout;
 	private Typeface tf;
 
@@ -56,8 +56,8 @@ public class Resources extends Activity {
 		img_handler = new ImageHandler(getBaseContext());
 		tf=Farsi.GetFarsiFont(this);
 
-		main_layout = (ScrollView)findViewById(R.id.scrollme);
-		LayoutParams scroll_Params = (LayoutParams) main_layout.getLayoutParams();
+		scrollView = (ScrollView)findViewById(R.id.scrollme);
+		LayoutParams scroll_Params = (LayoutParams) scrollView.getLayoutParams();
 		// The dp value becomes pixels and is then scaled; the int cast truncates. For example, 245
 		// dp at density 2.0 is 490 px, and times 1.13 is 553.7, which becomes 553.
 		scroll_Params.topMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 245, metrics) * AKConfigs.dpScale);

@@ -491,12 +491,12 @@ public class SignIn extends Activity {
 		AKConfigs.screenWidth = getResources().getDisplayMetrics().widthPixels;
 		AKConfigs.currentDensityDpi = this.getResources().getDisplayMetrics().densityDpi;
 
-		float curDensityWidth = (float) AKConfigs.standardDensityDpi
+		float densityRatio = (float) AKConfigs.standardDensityDpi
 				/ AKConfigs.currentDensityDpi;
 		float curScreenWidth = AKConfigs.standardWidth
-				/ curDensityWidth;
+				/ densityRatio;
 		float curScreenHeight = AKConfigs.standardHeight
-				/ curDensityWidth;
+				/ densityRatio;
 
 		// Get scale factor
 		float wf = (float) (Math.ceil((AKConfigs.screenWidth / curScreenWidth)
