@@ -913,7 +913,7 @@ protected void AfterSubmitButton() {
 						{
 						// Will Add Child And result in all checks works fine
 						
-							new AddNewChildAndResultTask().execute(new String[]{"FetchData"});
+							new AddNewChildAndResultTask().execute("FetchData");
 							
 							
 					}
@@ -930,7 +930,7 @@ protected void AfterSubmitButton() {
 		public void onClick(View arg0) {
 					
 			dialog.dismiss();
-			new ShowKidsListTask().execute(new String[]{"FetchData"});
+			new ShowKidsListTask().execute("FetchData");
 		}
 	});	
 }
@@ -952,7 +952,7 @@ View.OnClickListener getOnClickDoShowChild(final Button button){
 	        	  editor.putString("childname", name);
 	            	
 	        	  editor.commit();
-		    	  new AddResultTask().execute(new String[]{"FetchData"});
+		    	  new AddResultTask().execute("FetchData");
 	    }
 	};
 }
