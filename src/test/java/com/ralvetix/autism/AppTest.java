@@ -49,7 +49,7 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
-	/** Builds the activity that from started last, which must be of class screen. */
+	/** Builds the activity that {@code from} started last, which must be of class screen. */
 	protected static <T extends Activity> T next(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
