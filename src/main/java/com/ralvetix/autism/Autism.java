@@ -28,18 +28,18 @@ public class Autism extends Activity {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		img_handler = new ImageHandler(getBaseContext());
 		HorizontalScrollView scrollbar=(HorizontalScrollView)findViewById(R.id.scrollBar);
-		RelativeLayout.LayoutParams relativeTextviewLayoutParams = (RelativeLayout.LayoutParams) scrollbar.getLayoutParams();
+		RelativeLayout.LayoutParams scrollBarLayoutParams = (RelativeLayout.LayoutParams) scrollbar.getLayoutParams();
 		float px =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, metrics);
-			relativeTextviewLayoutParams.topMargin =(int) ((px * AKConfigs.dpScale));
+			scrollBarLayoutParams.topMargin =(int) (px * AKConfigs.dpScale);
 		
 		relativeLayout=(RelativeLayout)findViewById(R.id.relativeLayout3);
-		RelativeLayout.LayoutParams normalResultslayoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+		RelativeLayout.LayoutParams relativeLayout3Params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
 		 px =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, metrics);
-			normalResultslayoutParams.bottomMargin =(int) (px * AKConfigs.dpScale);
+			relativeLayout3Params.bottomMargin =(int) (px * AKConfigs.dpScale);
 			px =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, metrics);
-			normalResultslayoutParams.leftMargin =(int) (px * AKConfigs.dpScale);
+			relativeLayout3Params.leftMargin =(int) (px * AKConfigs.dpScale);
 			px =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, metrics);
-			normalResultslayoutParams.rightMargin =(int) (px * AKConfigs.dpScale);
+			relativeLayout3Params.rightMargin =(int) (px * AKConfigs.dpScale);
 		relativeLayout = (RelativeLayout) findViewById(R.id.main_layout);
 		img_handler.setBackground(relativeLayout, R.drawable.autism_pg_bg);
 		Causes = (ImageView) findViewById(R.id.causes);
