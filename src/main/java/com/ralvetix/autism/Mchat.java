@@ -212,13 +212,13 @@ public class Mchat extends Activity {
 		layoutParams.rightMargin	=	(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics) * AKConfigs.dpScale);
 
 		relativeLayout=(RelativeLayout)findViewById(R.id.questionsBarLayout);
-		FrameLayout.LayoutParams layoutParam	= (FrameLayout.LayoutParams)relativeLayout.getLayoutParams();
+		FrameLayout.LayoutParams barLayoutParams	= (FrameLayout.LayoutParams)relativeLayout.getLayoutParams();
 		
 		HorizontalScrollView horizontalScrollView = (HorizontalScrollView)findViewById(R.id.scrollBar);
 		layoutParams	= (RelativeLayout.LayoutParams)horizontalScrollView.getLayoutParams();
 		layoutParams.leftMargin	=	(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, displayMetrics) * AKConfigs.dpScale);
 		layoutParams.rightMargin	=	(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, displayMetrics) * AKConfigs.dpScale);
-		layoutParam.bottomMargin	=	(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics) * AKConfigs.dpScale);
+		barLayoutParams.bottomMargin	=	(int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics) * AKConfigs.dpScale);
 
 		img_submit=(ImageView) findViewById(R.id.submit_mchat);
 		img_play_autistic=(ImageView) findViewById(R.id.imageView2);
